@@ -1,0 +1,71 @@
+package app.poem
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ListView
+import androidx.fragment.app.ListFragment
+import androidx.fragment.app.h_2
+import app.adapter.PoemListModel
+import app.data.PoemDbHelper
+import com.alvinor.mypoem.R
+
+class AuthorFragment : ListFragment() {
+    private var listener: OnAuthorSelectedListener? = null
+
+    internal interface OnAuthorSelectedListener {
+        fun onAuthorSelected(author: String)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = requireActivity()
+        val helper = h_2(activity).b as PoemDbHelper
+        val db = helper.readableDatabase
+        var list: ArrayList<String>? = null
+        // Entries are the distinct values of the type column, and these are what onAuthorSelected
+        // receives.
+        val query = db.rawQuery("select distinct type from poem;", null)
+        if (query.moveToFirst()) {
+            // Sized to the row count so the list does not grow while it is filled.
+            list = ArrayList(query.count)
+            do {
+                val author = query.getString(query.getColumnIndex("type"))
+                list.add(author)
+            } while (query.moveToNext())
+        }
+        // The cursor is closed once all rows are copied; the adapter holds only the list.
+        query.close()
+        listAdapter = AuthorAdapter(list!!)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Dropping the reference releases the detached activity; clicks are then ignored until the
+        // next attach.
+        listener = null
+    }
+
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
+        if (listener != null) {
+            val author = l.getItemAtPosition(position) as String
+            listener!!.onAuthorSelected(author)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only a host activity implementing OnAuthorSelectedListener gets callbacks; otherwise
+        // listener stays null.
+        if (context is OnAuthorSelectedListener) {
+            listener = context
+        }
+    }
+
+    class AuthorAdapter(list: List<String>) : PoemListModel(list, R.layout.item_auther) {
+        override fun convert(holder: ViewHolder, obj: Any) {
+            val text = obj as String
+            holder.setText(R.id.tv_item_author, text)
+        }
+    }
+}
