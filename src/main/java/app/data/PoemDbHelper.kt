@@ -31,6 +31,7 @@ class PoemDbHelper(var context: Context?) : SQLiteOpenHelper(context, "poem.db",
         try {
             val resInputStream = context!!.resources.openRawResource(R.raw.poems)
             val parserFactory = SAXParserFactory.newInstance()
+            parserFactory.isNamespaceAware = true
             val xmlReader = parserFactory.newSAXParser()
             xmlReader.parse(resInputStream, handler)
             resInputStream.close()

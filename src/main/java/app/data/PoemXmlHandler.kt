@@ -1,5 +1,6 @@
 package app.data
 
+import app.poem.Poem
 import org.xml.sax.Attributes
 import org.xml.sax.helpers.DefaultHandler
 

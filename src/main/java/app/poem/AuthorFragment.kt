@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import androidx.fragment.app.h_2
-import app.adapter.PoemListModel
+import app.list.PoemListModel
 import app.data.PoemDbHelper
 import com.alvinor.mypoem.R
 
@@ -62,7 +62,7 @@ class AuthorFragment : ListFragment() {
         }
     }
 
-    class AuthorAdapter(list: List<String>) : PoemListModel(list, R.layout.item_auther) {
+    class AuthorAdapter(list: List<String>) : PoemListModel<Any>(list, R.layout.item_auther) {
         override fun convert(holder: ViewHolder, obj: Any) {
             val text = obj as String
             holder.setText(R.id.tv_item_author, text)

@@ -14,9 +14,9 @@ class AuthorListFragment : ListFragment() {
 
     var listener: AuthorClickListener? = null
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        val factory = h_2(f()!!)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val factory = h_2(activity!!)
         val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
         val db = dbHelper.readableDatabase
         // distinct gives one row per author. desc sorts by SQLite's default binary collation, not
@@ -38,8 +38,8 @@ class AuthorListFragment : ListFragment() {
         setListAdapter(AuthorAdapter(authors!!))
     }
 
-    override fun D() {
-        C = true
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 

@@ -14,9 +14,9 @@ class PoemListFragment : ListFragment() {
 
     var listener: PoemClickListener? = null
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        val factory = h_2(f()!!)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val factory = h_2(activity!!)
         val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
         val db = dbHelper.readableDatabase
         // Columns are looked up by name, so the order in the select list does not matter. Every
@@ -48,8 +48,8 @@ class PoemListFragment : ListFragment() {
         setListAdapter(PoemAdapter(poems!!))
     }
 
-    override fun D() {
-        C = true
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 

@@ -15,14 +15,14 @@ class PoemSearchFragment : ListFragment() {
 
     var listener: PoemSearchListener? = null
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
-        val factory = h_2(f()!!)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val factory = h_2(activity!!)
         // 1 searches by author, 2 by type
-        val type = f!!.getInt("com.silence.search")
+        val type = arguments!!.getInt("com.silence.search")
         // cond is the author name in mode 1 and the type in mode 2, and both modes require it to
         // be non-null.
-        val cond = f!!.getString("co.silence.type")
+        val cond = arguments!!.getString("co.silence.type")
 
         var cursor: Cursor
         var poems: MutableList<Poem>? = null
@@ -84,8 +84,8 @@ class PoemSearchFragment : ListFragment() {
         setListAdapter(PoemSearchAdapter(poems))
     }
 
-    override fun D() {
-        C = true
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
@@ -115,6 +115,6 @@ class PoemSearchFragment : ListFragment() {
     }
 
     interface PoemSearchListener {
-        fun onPoemClick(poem: Poem)
+        fun onPoemClick(poem: Poem?)
     }
 }

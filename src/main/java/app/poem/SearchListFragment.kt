@@ -16,8 +16,8 @@ class SearchListFragment : ListFragment() {
     var poemListener: PoemItemListener? = null
     var mAdapter: PoemListModel<Any>? = null
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The adapter kind must match searchType, because onListItemClick casts items according to
         // the same value.
         mAdapter = if (searchType == 1) {
@@ -28,8 +28,8 @@ class SearchListFragment : ListFragment() {
         setListAdapter(mAdapter)
     }
 
-    override fun D() {
-        C = true
+    override fun onDetach() {
+        super.onDetach()
         authorListener = null
         poemListener = null
     }
@@ -52,7 +52,7 @@ class SearchListFragment : ListFragment() {
         super.onAttach(context)
         // The mode comes from "com.silence.SearchFgt" and defaults to 0, which means poems. Only
         // the listener for that mode is kept, even if the host implements both.
-        searchType = f!!.getInt("com.silence.SearchFgt", 0)
+        searchType = arguments!!.getInt("com.silence.SearchFgt", 0)
         if (searchType == 1) {
             if (context is SearchTextListener) {
                 authorListener = context

@@ -1,6 +1,6 @@
 package app.range
 
-import iterator.IntIterator
+import kotlin.collections.IntIterator
 import java.util.NoSuchElementException
 
 class IntProgressionIterator(first: Int, last: Int, @JvmField val step: Int) : IntIterator() {

@@ -5,15 +5,15 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 
-import base.BaseActivity
+import compat.CompatActivity
 
 import com.alvinor.mypoem.R
 
-import listener.BackClickListener
+import navigation.BackClickListener
 
-import unnamed.Poem
+import app.poem.Poem
 
-class DetailActivity : BaseActivity() {
+class DetailActivity : CompatActivity() {
     companion object {
         const val START_INDEX = 0
     }
@@ -48,7 +48,7 @@ class DetailActivity : BaseActivity() {
             // commas.
             sb.append(lists[lists.size - 1])
             tvContent.text = Html.fromHtml(sb.toString())
-            tvDesc.text = Html.fromHtml(poem.desc)
+            tvDesc.text = Html.fromHtml(poem.description)
         }
     }
 }

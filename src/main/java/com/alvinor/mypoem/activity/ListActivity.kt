@@ -6,20 +6,18 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
-import androidx.fragment.app.l_2
 
-import base.BaseActivity
+import compat.CompatActivity
 
 import com.alvinor.mypoem.R
 
-import listener.BackClickListener
+import navigation.BackClickListener
 
 import app.poem.PoemSearchFragment
 
-import unnamed.Poem
+import app.poem.Poem
 
-class ListActivity : BaseActivity(), PoemSearchFragment.PoemSearchListener {
+class ListActivity : CompatActivity(), PoemSearchFragment.PoemSearchListener {
     companion object {
         const val START_INDEX = 0
     }
@@ -55,7 +53,7 @@ class ListActivity : BaseActivity(), PoemSearchFragment.PoemSearchListener {
             bundle.putInt("com.silence.search",searchType)
             bundle.putString("co.silence.type", type)
             fragment =PoemSearchFragment()
-            fragment.P(bundle)
+            fragment.arguments = bundle
             tvTitle.text = type
 
         } else if (searchType == 1) {
@@ -66,16 +64,16 @@ class ListActivity : BaseActivity(), PoemSearchFragment.PoemSearchListener {
             // tells them apart.
             bundle.putString("co.silence.type", author)
             fragment =PoemSearchFragment()
-            fragment.P(bundle)
+            fragment.arguments = bundle
             tvTitle.text = author
         }
 
         // add fragment
-        val fm = supportFragmentManager as l_2;
-        val transaction = a_2(fm)
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
         // Any other search type leaves fragment null, and the !! throws NullPointerException here.
-        transaction.b(R.id.list_main_content, fragment!!)
-        transaction.e()
+        transaction.add(R.id.list_main_content, fragment!!)
+        transaction.commit()
     }
 
     }

@@ -14,11 +14,9 @@ import android.widget.SearchView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.h_2
-import androidx.fragment.app.k_2
-import androidx.fragment.app.l_2
-import androidx.fragment.app.s_2
 import compat.CompatActivity
 import com.alvinor.mypoem.App
 import com.alvinor.mypoem.R
@@ -31,7 +29,7 @@ import app.poem.AuthorListFragment
 import app.poem.PoemListFragment
 import app.poem.SearchListFragment
 import app.poem.SettingFragment
-import unnamed.Poem
+import app.poem.Poem
 
 /**
  * Hosts four tabs in one content container and a search box whose query depends on the selected
@@ -45,7 +43,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
     SearchListFragment.PoemItemListener {
 
     // Fragment管理
-    private lateinit var fragmentManager: k_2
+    private lateinit var fragmentManager: FragmentManager
     // 第一个界面
     private var allPoemsFragment: PoemListFragment? = null
     // tab2: 作者
@@ -153,8 +151,8 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
      * stored in its slot, or reused. All of this runs in one transaction ft.
      */
     public override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        val fm: k_2 = fragmentManager
-        val ft = a_2(fm as l_2)
+        val fm: FragmentManager = fragmentManager
+        val ft = fm.beginTransaction()
         hideVisibleFragments(ft)
         when(checkedId) {
             R.id.radio_all -> {
@@ -163,10 +161,10 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 if(allPoemsFragment == null) {
                     allPoemsFragment = PoemListFragment()
                     fragments[0] = allPoemsFragment
-                    ft.b(R.id.main_content, allPoemsFragment!!)
+                    ft.add(R.id.main_content, allPoemsFragment!!)
                 }
                 else {
-                    ft.k(allPoemsFragment!!)
+                    ft.show(allPoemsFragment!!)
                 }
                 currentTab = 0
             }
@@ -177,10 +175,10 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 if(authorFragment == null) {
                     authorFragment = AuthorListFragment()
                     fragments[1] = authorFragment
-                    ft.b(R.id.main_content, authorFragment!!)
+                    ft.add(R.id.main_content, authorFragment!!)
                 }
                 else {
-                    ft.k(authorFragment!!)
+                    ft.show(authorFragment!!)
                 }
                 currentTab = 1
             }
@@ -191,10 +189,10 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 if(typeFragment == null) {
                     typeFragment = AuthorFragment()
                     fragments[2] = typeFragment
-                    ft.b(R.id.main_content, typeFragment!!)
+                    ft.add(R.id.main_content, typeFragment!!)
                 }
                 else {
-                    ft.k(typeFragment!!)
+                    ft.show(typeFragment!!)
                 }
                 currentTab = 2
             }
@@ -206,15 +204,15 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 if(setFragment == null) {
                     setFragment = SettingFragment()
                     fragments[3] = setFragment
-                    ft.b(R.id.main_content, setFragment!!)
+                    ft.add(R.id.main_content, setFragment!!)
                 }
                 else {
-                    ft.k(setFragment!!)
+                    ft.show(setFragment!!)
                 }
                 currentTab = 3
             }
         }
-        ft.e()
+        ft.commit()
     }
 
 
@@ -268,7 +266,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 }
 
                 // Requires an open detail list with an adapter; !! throws otherwise.
-                poemListFragment!!.adapter!!.items = poems
+                poemListFragment!!.mAdapter!!.items = poems
             }
 
             1 -> {
@@ -289,7 +287,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                     cursor.close()
                 }
 
-                poemListFragment!!.adapter!!.items = authors
+                poemListFragment!!.mAdapter!!.items = authors
             }
         }
         // Returning true marks the text change as handled.
@@ -297,25 +295,15 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
     }
 
     // 隐藏所有可见的Fragment
-    private fun hideVisibleFragments(ft: s_2) {
+    private fun hideVisibleFragments(ft: FragmentTransaction) {
         // Null slots are tabs never opened. Only fragments whose view is attached to a window and
         // visible get the hide op.
         for(index in 0..fragments.size - 1) {
             val fragment: Fragment? = fragments[index]
             if(fragment != null) {
-                val view: View? = fragment.E
-                if(fragment.s != null && fragment.k && !fragment.y
-                    && view != null && view.windowToken != null && view.visibility == View.VISIBLE) {
-                    val transaction = ft as a_2
-                    val manager: l_2? = fragment.r
-                    // A fragment held by a manager other than this transaction's q cannot be
-                    // hidden here.
-                    if(manager != null && manager !== transaction.q) {
-                        throw IllegalStateException(StringBuilder("Cannot hide Fragment attached to a different FragmentManager. Fragment ")
-                            .append(fragment.toString()).append(" is already attached to a FragmentManager.").toString())
-                    }
+                if(fragment.isVisible) {
                     // 4: 隐藏
-                    transaction.c(s_2.a_2(4, fragment))
+                    ft.hide(fragment)
                 }
             }
         }
@@ -330,21 +318,33 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
         titleView.visibility = View.VISIBLE
         bottomRadioGroup.visibility = View.VISIBLE
         backView.visibility = View.INVISIBLE
-        val ft = a_2(fragmentManager as l_2)
+        val ft = fragmentManager.beginTransaction()
         // 移除detail
         val detailFragment: Fragment = poemListFragment!!
-        val manager: l_2? = detailFragment.r
-        if(manager != null && manager !== ft.q) {
-            throw IllegalStateException(StringBuilder("Cannot remove Fragment attached to a different FragmentManager. Fragment ")
-                .append(detailFragment.toString()).append(" is already attached to a FragmentManager.").toString())
-        }
         // 3: 移除
-        ft.c(s_2.a_2(3, detailFragment))
+        ft.remove(detailFragment)
         // Once null, the next back press goes to the exit check instead.
         poemListFragment = null
         // The slot is non-null because onCreate always selects a tab.
-        ft.k(fragments[currentTab]!!)
-        ft.e()
+        ft.show(fragments[currentTab]!!)
+        ft.commit()
+    }
+
+    // 打开搜索列表
+    public fun openDetailFragment() {
+        titleView.visibility = View.GONE
+        bottomRadioGroup.visibility = View.GONE
+        backView.visibility = View.VISIBLE
+        val ft = fragmentManager.beginTransaction()
+        hideVisibleFragments(ft)
+        val detailFragment = SearchListFragment()
+        val bundle = Bundle()
+        // The authors tab searches author names, every other tab searches poem titles.
+        bundle.putInt("com.silence.SearchFgt", if(currentTab == 1) 1 else 0)
+        detailFragment.arguments = bundle
+        ft.add(R.id.main_content, detailFragment)
+        poemListFragment = detailFragment
+        ft.commit()
     }
 
     public override fun onResume() {
