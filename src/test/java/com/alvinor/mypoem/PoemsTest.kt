@@ -1,10 +1,7 @@
 package com.alvinor.mypoem
 
 import android.content.Intent
-import android.widget.ListView
 import android.widget.RadioButton
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.ListFragment
 import androidx.fragment.app.h_2
 import app.data.PoemDbHelper
 import app.data.PoemXmlHandler
@@ -26,13 +23,6 @@ import org.robolectric.Shadows.shadowOf
 class PoemsTest {
     @Before
     fun setUp() = resetApp()
-
-    private fun list(activity: FragmentActivity): ListView {
-        idle()
-        return activity.supportFragmentManager.fragments.filterIsInstance<ListFragment>().single { it.isVisible }.listView
-    }
-
-    private fun rows(list: ListView) = (0 until list.adapter.count).map { rowText(list, it) }
 
     private fun mainOnTab(tab: Int): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -69,7 +59,7 @@ class PoemsTest {
     @Test
     fun allPoemsTabOpensTheDetail() {
         val main = mainOnTab(R.id.radio_all)
-        val list = list(main)
+        val list = visibleList(main)
         assertEquals("静夜思 - 李白五言绝句", rowText(list, 0))
         tapRow(list, 1)
         val intent = shadowOf(main).nextStartedActivity
@@ -94,7 +84,7 @@ class PoemsTest {
     /** Taps [row] on [tab], checks the ListActivity it starts and returns its rows. */
     private fun listFromTab(tab: Int, row: String, search: Int, key: String): List<String> {
         val main = mainOnTab(tab)
-        val tabList = list(main)
+        val tabList = visibleList(main)
         tapRow(tabList, (0 until tabList.adapter.count).single { rowText(tabList, it) == row })
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ListActivity::class.java.name, intent.component!!.className)
@@ -103,7 +93,7 @@ class PoemsTest {
 
         val listActivity = Robolectric.buildActivity(ListActivity::class.java, intent).setup().get()
         assertEquals(row, listActivity.window.decorView.text(R.id.tv_list_title))
-        val poems = list(listActivity)
+        val poems = visibleList(listActivity)
         tapRow(poems, 0)
         assertEquals(DetailActivity::class.java.name, shadowOf(listActivity).nextStartedActivity.component!!.className)
         listActivity.findViewById<android.view.View>(R.id.iv_list_back).performClick()
@@ -113,14 +103,14 @@ class PoemsTest {
 
     @Test
     fun authorsTabListsAnAuthorsPoems() {
-        assertEquals(listOf("王之涣", "杜甫", "李白", "孟浩然"), rows(list(mainOnTab(R.id.radio_auth))))
+        assertEquals(listOf("王之涣", "杜甫", "李白", "孟浩然"), rows(visibleList(mainOnTab(R.id.radio_auth))))
         assertEquals(listOf("绝句 - 杜甫七言绝句", "春望 - 杜甫五言律诗"),
             listFromTab(R.id.radio_auth, "杜甫", 1, "com.silence.author"))
     }
 
     @Test
     fun typesTabListsATypesPoems() {
-        assertEquals(listOf("五言绝句", "七言绝句", "五言律诗"), rows(list(mainOnTab(R.id.radio_type))))
+        assertEquals(listOf("五言绝句", "七言绝句", "五言律诗"), rows(visibleList(mainOnTab(R.id.radio_type))))
         assertEquals(listOf("望庐山瀑布 - 李白七言绝句", "绝句 - 杜甫七言绝句"),
             listFromTab(R.id.radio_type, "七言绝句", 2, "co.silence.type"))
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.ListFragment
 import app.data.AppPrefs
 import app.data.PoemDbHelper
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +26,14 @@ fun rowText(list: ListView, position: Int): String {
     val row = list.adapter.getView(position, null, list)
     if (row is TextView) return row.text.toString()
     return (0 until (row as ViewGroup).childCount).joinToString("") { (row.getChildAt(it) as TextView).text }
+}
+
+fun rows(list: ListView) = (0 until list.adapter.count).map { rowText(list, it) }
+
+/** The list of the fragment the user sees. */
+fun visibleList(activity: FragmentActivity): ListView {
+    idle()
+    return activity.supportFragmentManager.fragments.filterIsInstance<ListFragment>().single { it.isVisible }.listView
 }
 
 /** Taps a row of the list as the user would. */
