@@ -62,9 +62,7 @@ class PoemsTest {
         val list = visibleList(main)
         assertEquals("静夜思 - 李白五言绝句", rowText(list, 0))
         tapRow(list, 1)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("望庐山瀑布", intent.getParcelableExtra<Poem>("com.silence.poem")!!.title)
+        assertEquals("望庐山瀑布", startedPoem(main).title)
     }
 
     @Test
@@ -95,7 +93,7 @@ class PoemsTest {
         assertEquals(row, listActivity.window.decorView.text(R.id.tv_list_title))
         val poems = visibleList(listActivity)
         tapRow(poems, 0)
-        assertEquals(DetailActivity::class.java.name, shadowOf(listActivity).nextStartedActivity.component!!.className)
+        assertEquals(row, startedPoem(listActivity).run { if (search == 1) author else type })
         listActivity.findViewById<android.view.View>(R.id.iv_list_back).performClick()
         assertTrue(listActivity.isFinishing)
         return rows(poems)

@@ -4,9 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.SearchView
-import app.poem.Poem
 import app.poem.PoemListFragment
-import com.alvinor.mypoem.activity.DetailActivity
 import com.alvinor.mypoem.activity.ListActivity
 import com.alvinor.mypoem.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -54,9 +52,7 @@ class SearchTest {
         assertEquals(0, list.adapter.count)
         search.setQuery("春", false)
         tapRow(list, 1)
-        val intent = shadowOf(main).nextStartedActivity
-        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("春望", intent.getParcelableExtra<Poem>("com.silence.poem")!!.title)
+        assertEquals("春望", startedPoem(main).title)
     }
 
     @Test

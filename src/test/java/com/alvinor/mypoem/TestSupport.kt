@@ -1,5 +1,6 @@
 package com.alvinor.mypoem
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.ListFragment
 import app.data.AppPrefs
 import app.data.PoemDbHelper
+import app.poem.Poem
+import com.alvinor.mypoem.activity.DetailActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
 /** Each test starts as a fresh install: no privacy flag, no open database. */
@@ -39,6 +43,13 @@ fun visibleList(activity: FragmentActivity): ListView {
 /** Taps a row of the list as the user would. */
 fun tapRow(list: ListView, position: Int) {
     list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+}
+
+/** The poem that the activity's last start handed to DetailActivity. */
+fun startedPoem(activity: Activity): Poem {
+    val intent = shadowOf(activity).nextStartedActivity
+    assertEquals(DetailActivity::class.java.name, intent.component!!.className)
+    return intent.getParcelableExtra("com.silence.poem")!!
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
