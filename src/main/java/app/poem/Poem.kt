@@ -5,11 +5,11 @@ import android.os.Parcelable
 
 class Poem() : Parcelable {
     var id = 0
-    var title = ""
-    var author = ""
-    var type = ""
-    var content = ""
-    var description = ""
+    lateinit var title: String
+    lateinit var author: String
+    lateinit var type: String
+    lateinit var content: String
+    lateinit var description: String
 
     constructor(id: Int, title: String, author: String, type: String, content: String, description: String) : this() {
         this.id = id
