@@ -33,8 +33,7 @@ class PoemDbHelper(var context: Context?) : SQLiteOpenHelper(context, "poem.db",
             val parserFactory = SAXParserFactory.newInstance()
             parserFactory.isNamespaceAware = true
             val xmlReader = parserFactory.newSAXParser()
-            xmlReader.parse(resInputStream, handler)
-            resInputStream.close()
+            resInputStream.use { xmlReader.parse(it, handler) }
         } catch (e: ParserConfigurationException) {
             e.printStackTrace()
         } catch (e: SAXException) {

@@ -21,25 +21,25 @@ class PoemXmlHandler : DefaultHandler() {
         if (localName == "node") {
             current = Poem()
         }
-        // Each start tag resets descBuilder, so desc text is kept only if no other element starts
-        // after it within a node.
+        // Each start tag resets descBuilder, so it holds the text of the element being read, and
+        // desc text is kept only if no other element starts after it within a node.
         currentTag = localName
         descBuilder = StringBuilder()
     }
 
     /**
-     * desc text is appended because the parser may deliver it in several chunks.
+     * Text is appended because the parser may deliver it in several chunks.
      */
     override fun characters(ch: CharArray, start: Int, length: Int) {
         val data = String(ch, start, length)
         if (currentTag == "title") {
-            current!!.title = data
+            current!!.title = descBuilder!!.append(data).toString()
         } else if (currentTag == "auth") {
-            current!!.author = data
+            current!!.author = descBuilder!!.append(data).toString()
         } else if (currentTag == "type") {
-            current!!.type = data
+            current!!.type = descBuilder!!.append(data).toString()
         } else if (currentTag == "content") {
-            current!!.content = data
+            current!!.content = descBuilder!!.append(data).toString()
         } else if (currentTag == "desc") {
             descBuilder!!.append(data)
         }

@@ -36,7 +36,7 @@ class AuthorFragment : ListFragment() {
         }
         // The cursor is closed once all rows are copied; the adapter holds only the list.
         query.close()
-        listAdapter = AuthorAdapter(list!!)
+        listAdapter = AuthorAdapter(list)
     }
 
     override fun onDetach() {
@@ -62,7 +62,7 @@ class AuthorFragment : ListFragment() {
         }
     }
 
-    class AuthorAdapter(list: List<String>) : PoemListModel<Any>(list, R.layout.item_auther) {
+    class AuthorAdapter(list: List<String>?) : PoemListModel<Any>(list, R.layout.item_auther) {
         override fun convert(holder: ViewHolder, obj: Any) {
             val text = obj as String
             holder.setText(R.id.tv_item_author, text)

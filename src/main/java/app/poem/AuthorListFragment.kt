@@ -34,8 +34,8 @@ class AuthorListFragment : ListFragment() {
         }
         cursor.close()
 
-        // Needs at least one poem row. With none, authors stays null and the !! throws.
-        setListAdapter(AuthorAdapter(authors!!))
+        // With no poem rows, authors stays null and the list shows nothing.
+        setListAdapter(AuthorAdapter(authors))
     }
 
     override fun onDetach() {
@@ -58,7 +58,7 @@ class AuthorListFragment : ListFragment() {
         }
     }
 
-    class AuthorAdapter(mDatas: List<String>) :
+    class AuthorAdapter(mDatas: List<String>?) :
         PoemListModel<Any>(mDatas, R.layout.item_auther) {
 
         override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {

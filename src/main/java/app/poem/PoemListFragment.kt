@@ -44,8 +44,8 @@ class PoemListFragment : ListFragment() {
         // The rows are already copied into Poems, so the cursor can be closed before the adapter
         // is built.
         cursor.close()
-        // Needs at least one row. With an empty table, poems stays null and the !! throws.
-        setListAdapter(PoemAdapter(poems!!))
+        // With an empty table, poems stays null and the list shows nothing.
+        setListAdapter(PoemAdapter(poems))
     }
 
     override fun onDetach() {
@@ -69,7 +69,7 @@ class PoemListFragment : ListFragment() {
         }
     }
 
-    class PoemAdapter(mDatas: List<Poem>) : PoemListModel<Any>(mDatas, R.layout.item_poem) {
+    class PoemAdapter(mDatas: List<Poem>?) : PoemListModel<Any>(mDatas, R.layout.item_poem) {
         override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
             val poem: Poem = obj as Poem
 

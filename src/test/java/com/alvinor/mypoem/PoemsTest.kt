@@ -44,16 +44,19 @@ class PoemsTest {
     }
 
     @Test
-    fun descriptionDeliveredInPiecesStaysWhole() {
+    fun textDeliveredInPiecesStaysWhole() {
         val handler = PoemXmlHandler()
         handler.startDocument()
         handler.startElement("", "node", "node", null)
-        handler.startElement("", "desc", "desc", null)
-        handler.characters("前半后半".toCharArray(), 0, 2)
-        handler.characters("前半后半".toCharArray(), 2, 2)
-        handler.endElement("", "desc", "desc")
+        for (tag in listOf("title", "auth", "type", "content", "desc")) {
+            handler.startElement("", tag, tag, null)
+            handler.characters("前半后半".toCharArray(), 0, 2)
+            handler.characters("前半后半".toCharArray(), 2, 2)
+            handler.endElement("", tag, tag)
+        }
         handler.endElement("", "node", "node")
-        assertEquals("前半后半", handler.poems!!.single().description)
+        val poem = handler.poems!!.single()
+        assertEquals(List(5) { "前半后半" }, listOf(poem.title, poem.author, poem.type, poem.content, poem.description))
     }
 
     @Test

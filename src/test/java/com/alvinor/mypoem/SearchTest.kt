@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -79,6 +80,21 @@ class SearchTest {
             assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.INVISIBLE),
                 listOf(visibility(R.id.tv_main_title), visibility(R.id.main_bottom), visibility(R.id.iv_main_back)))
         }
+    }
+
+    @Test
+    fun searchListSurvivesCollapseAndRotation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        val search = openSearch(R.id.radio_all)
+        search.isIconified = true
+        search.isIconified = false
+        search.setQuery("春", false)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        assertEquals(listOf("春晓 - 孟浩然五言绝句", "春望 - 杜甫五言律诗"), rows(visibleList(main)))
+        back()
+        assertTrue(visibleList(main).adapter is PoemListFragment.PoemAdapter)
     }
 
     @Test

@@ -332,6 +332,10 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
 
     // 打开搜索列表
     public fun openDetailFragment() {
+        // Collapsing the empty box keeps the list open, so opening the box again reuses it.
+        if(poemListFragment != null) {
+            return
+        }
         titleView.visibility = View.GONE
         bottomRadioGroup.visibility = View.GONE
         backView.visibility = View.VISIBLE
