@@ -5,9 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import androidx.fragment.app.h_2
+import app.data.PoemDao
 import app.list.PoemListModel
-import app.data.PoemDbHelper
 import com.alvinor.mypoem.R
 
 class AuthorFragment : ListFragment() {
@@ -20,7 +19,7 @@ class AuthorFragment : ListFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        val helper = h_2(activity).b as PoemDbHelper
+        val helper = PoemDao(activity).dbHelper
         val db = helper.readableDatabase
         var list: ArrayList<String>? = null
         // Entries are the distinct values of the type column, and these are what onAuthorSelected

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import androidx.fragment.app.h_2
+import app.data.PoemDao
 import app.data.PoemDbHelper
 import app.list.PoemListModel
 import com.alvinor.mypoem.R
@@ -16,8 +16,8 @@ class AuthorListFragment : ListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = h_2(activity!!)
-        val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
+        val poemDao = PoemDao(activity!!)
+        val dbHelper: PoemDbHelper = poemDao.dbHelper
         val db = dbHelper.readableDatabase
         // distinct gives one row per author. desc sorts by SQLite's default binary collation, not
         // by a locale-aware order.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import androidx.fragment.app.h_2
+import app.data.PoemDao
 import app.data.PoemDbHelper
 import app.list.PoemListModel
 import com.alvinor.mypoem.R
@@ -16,8 +16,8 @@ class PoemListFragment : ListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = h_2(activity!!)
-        val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
+        val poemDao = PoemDao(activity!!)
+        val dbHelper: PoemDbHelper = poemDao.dbHelper
         val db = dbHelper.readableDatabase
         // Columns are looked up by name, so the order in the select list does not matter. Every
         // name read below must be selected, or getColumnIndex returns -1.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import androidx.fragment.app.h_2
+import app.data.PoemDao
 import app.data.PoemDbHelper
 import app.list.PoemListModel
 import com.alvinor.mypoem.R
@@ -17,7 +17,7 @@ class PoemSearchFragment : ListFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val factory = h_2(activity!!)
+        val poemDao = PoemDao(activity!!)
         // 1 searches by author, 2 by type
         val type = arguments!!.getInt("com.silence.search")
         // cond is the author name in mode 1 and the type in mode 2, and both modes require it to
@@ -29,7 +29,7 @@ class PoemSearchFragment : ListFragment() {
         // A missing mode key reads as 0, which matches neither branch.
         if (type == 1) {
             val author = cond!!
-            val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
+            val dbHelper: PoemDbHelper = poemDao.dbHelper
             // cond is bound through ? rather than written into the SQL, so quotes in a name need
             // no escaping. Author is not selected because every row equals cond, so it is filled
             // in from author.
@@ -55,7 +55,7 @@ class PoemSearchFragment : ListFragment() {
             cursor.close()
         } else if (type == 2) {
             val poemType = cond!!
-            val dbHelper: PoemDbHelper = (factory.b as PoemDbHelper?)!!
+            val dbHelper: PoemDbHelper = poemDao.dbHelper
             // Type is left out of the select because every row equals poemType, which fills it in.
             cursor = dbHelper.readableDatabase.rawQuery(
                 "select title, author, content, description from poem where type=?;",

@@ -2,8 +2,7 @@ package com.alvinor.mypoem
 
 import android.content.Intent
 import android.widget.RadioButton
-import androidx.fragment.app.h_2
-import app.data.PoemDbHelper
+import app.data.PoemDao
 import app.data.PoemXmlHandler
 import app.poem.Poem
 import com.alvinor.mypoem.activity.DetailActivity
@@ -34,7 +33,7 @@ class PoemsTest {
     fun importFillsThePoemTable() {
         val app = App.getInstance()
         val nodes = app.resources.openRawResource(R.raw.poems).reader().readText().split("<node>").size - 1
-        val db = (h_2(app).b as PoemDbHelper).readableDatabase
+        val db = PoemDao(app).dbHelper.readableDatabase
         val cursor = db.rawQuery("select title, author, type, content, description from poem order by _id", null)
         assertEquals(nodes, cursor.count)
         cursor.moveToFirst()

@@ -16,12 +16,11 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import androidx.fragment.app.h_2
 import compat.CompatActivity
 import com.alvinor.mypoem.App
 import com.alvinor.mypoem.R
 import app.data.AppPrefs
-import app.data.PoemDbHelper
+import app.data.PoemDao
 import app.dialog.PrivacyDialog
 import navigation.MainClickListener
 import app.poem.AuthorFragment
@@ -231,7 +230,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
 
     // 输入变化时,按当前tab查询
     public override fun onQueryTextChange(search: String?): Boolean {
-        val poemDao = h_2(this)
+        val poemDao = PoemDao(this)
         when(currentTab) {
             // Tabs 0 and 2 match titles and tab 1 matches distinct authors. Tab 3 runs no query.
             0, 2 -> {
@@ -239,8 +238,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
                 // Null or empty text skips the query and leaves the list null, which clears the
                 // shown items.
                 if(!TextUtils.isEmpty(search)) {
-                    // Throws ClassCastException unless poemDao.b is a PoemDbHelper.
-                    val dbHelper: SQLiteOpenHelper = poemDao.b as PoemDbHelper
+                    val dbHelper: SQLiteOpenHelper = poemDao.dbHelper
                     // The text is a bound argument, so quotes in it cannot break the SQL. Wrapping
                     // it in % matches substrings: "月" matches any title containing 月.
                     val cursor = dbHelper.readableDatabase.rawQuery("select title, author, type, content, description from poem where title like ?;", arrayOf("%$search%"))
@@ -272,7 +270,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
             1 -> {
                 var authors: ArrayList<String>? = null
                 if(!TextUtils.isEmpty(search)) {
-                    val dbHelper: SQLiteOpenHelper = poemDao.b as PoemDbHelper
+                    val dbHelper: SQLiteOpenHelper = poemDao.dbHelper
                     val cursor = dbHelper.readableDatabase.rawQuery("select distinct author from poem where author like ?;", arrayOf("%$search%"))
                     if(cursor.moveToFirst()) {
                         val count = cursor.count
