@@ -5,7 +5,7 @@ import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
 
-import compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 
 import com.alvinor.mypoem.R
 
@@ -13,7 +13,7 @@ import navigation.BackClickListener
 
 import app.poem.Poem
 
-class DetailActivity : CompatActivity() {
+class DetailActivity : FragmentActivity() {
     companion object {
         const val START_INDEX = 0
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 
 import com.alvinor.mypoem.R
 
@@ -17,7 +17,7 @@ import app.poem.PoemSearchFragment
 
 import app.poem.Poem
 
-class ListActivity : CompatActivity(), PoemSearchFragment.PoemSearchListener {
+class ListActivity : FragmentActivity(), PoemSearchFragment.PoemSearchListener {
     companion object {
         const val START_INDEX = 0
     }

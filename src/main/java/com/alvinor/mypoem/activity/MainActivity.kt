@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.alvinor.mypoem.App
 import com.alvinor.mypoem.R
 import app.data.AppPrefs
@@ -34,7 +34,7 @@ import app.poem.Poem
  * Hosts four tabs in one content container and a search box whose query depends on the selected
  * tab. Back closes an open detail list first, and otherwise needs two presses to exit.
  */
-class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
+class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
     RadioGroup.OnCheckedChangeListener, PoemListFragment.PoemClickListener,
     AuthorFragment.OnAuthorSelectedListener,
     AuthorListFragment.AuthorClickListener,
@@ -80,7 +80,7 @@ class MainActivity: CompatActivity(), SearchView.OnQueryTextListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         // 初始化数据管理
-        fragmentManager = obtainFragmentManager()
+        fragmentManager = supportFragmentManager
         // 初始化界面
         titleView = findViewById(R.id.tv_main_title)
         searchView = findViewById(R.id.search_view)

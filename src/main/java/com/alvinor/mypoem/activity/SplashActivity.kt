@@ -2,10 +2,10 @@ package com.alvinor.mypoem.activity
 
 import android.os.Bundle
 import android.os.Handler
-import compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 import navigation.SplashNavigator
 
-class SplashActivity: CompatActivity() {
+class SplashActivity: FragmentActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,11 +6,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
-import compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.alvinor.mypoem.R
 import navigation.BackClickListener
 
-class UserAgreementActivity: CompatActivity() {
+class UserAgreementActivity: FragmentActivity() {
     private lateinit var webView: WebView
 
     public override fun onCreate(savedInstanceState: Bundle?) {
