@@ -12,7 +12,7 @@ class SearchListFragment : ListFragment() {
 
     // 1 lists author names, anything else lists poems
     var searchType = 0
-    var authorListener: SearchTextListener? = null
+    var authorListener: AuthorItemListener? = null
     var poemListener: PoemItemListener? = null
     var mAdapter: PoemListModel<Any>? = null
 
@@ -54,7 +54,7 @@ class SearchListFragment : ListFragment() {
         // the listener for that mode is kept, even if the host implements both.
         searchType = arguments!!.getInt("com.silence.SearchFgt", 0)
         if (searchType == 1) {
-            if (context is SearchTextListener) {
+            if (context is AuthorItemListener) {
                 authorListener = context
             }
         } else {
@@ -90,7 +90,7 @@ class SearchListFragment : ListFragment() {
         }
     }
 
-    interface SearchTextListener {
+    interface AuthorItemListener {
         fun onAuthorClick(authorName: String)
     }
 

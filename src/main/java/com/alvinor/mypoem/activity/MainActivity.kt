@@ -23,7 +23,7 @@ import app.data.AppPrefs
 import app.data.PoemDao
 import app.dialog.PrivacyDialog
 import navigation.MainClickListener
-import app.poem.AuthorFragment
+import app.poem.TypeFragment
 import app.poem.AuthorListFragment
 import app.poem.PoemListFragment
 import app.poem.SearchListFragment
@@ -36,9 +36,9 @@ import app.poem.Poem
  */
 class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
     RadioGroup.OnCheckedChangeListener, PoemListFragment.PoemClickListener,
-    AuthorFragment.OnAuthorSelectedListener,
+    TypeFragment.OnTypeSelectedListener,
     AuthorListFragment.AuthorClickListener,
-    SearchListFragment.SearchTextListener,
+    SearchListFragment.AuthorItemListener,
     SearchListFragment.PoemItemListener {
 
     // Fragment管理
@@ -48,9 +48,9 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
     // tab2: 作者
     private var authorFragment: AuthorListFragment? = null
     // tab3: 类型
-    private var typeFragment: AuthorFragment? = null
+    private var typeFragment: TypeFragment? = null
     // 诗词显示
-    private var poemListFragment: SearchListFragment? = null
+    private var searchListFragment: SearchListFragment? = null
     // tab4: 设置
     private var setFragment: SettingFragment? = null
     // 查询框
@@ -105,7 +105,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
 
     public override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
         if(keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN) {
-            if(poemListFragment != null) {
+            if(searchListFragment != null) {
                 closeDetailFragment()
             }
             else {
@@ -137,7 +137,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
     }
 
 
-    override fun onAuthorSelected(type: String) {
+    override fun onTypeSelected(type: String) {
         val intent: Intent = Intent(this@MainActivity, ListActivity::class.java)
         // The int 2 marks a lookup by type; the author lookup passes 1.
         intent.putExtra("com.silence.search", 2)
@@ -186,7 +186,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
                 searchView.visibility = View.VISIBLE
                 titleView.setText(R.string.top_type)
                 if(typeFragment == null) {
-                    typeFragment = AuthorFragment()
+                    typeFragment = TypeFragment()
                     fragments[2] = typeFragment
                     ft.add(R.id.main_content, typeFragment!!)
                 }
@@ -264,7 +264,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
                 }
 
                 // Requires an open detail list with an adapter; !! throws otherwise.
-                poemListFragment!!.mAdapter!!.items = poems
+                searchListFragment!!.mAdapter!!.items = poems
             }
 
             1 -> {
@@ -285,7 +285,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
                     cursor.close()
                 }
 
-                poemListFragment!!.mAdapter!!.items = authors
+                searchListFragment!!.mAdapter!!.items = authors
             }
         }
         // Returning true marks the text change as handled.
@@ -309,7 +309,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
 
     // 关闭detail
     public fun closeDetailFragment() {
-        // This runs while poemListFragment is still set: clearing the text can reach
+        // This runs while searchListFragment is still set: clearing the text can reach
         // onQueryTextChange, which dereferences it.
         searchView.setQuery(null, false)
         searchView.isIconified = true
@@ -318,11 +318,11 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
         backView.visibility = View.INVISIBLE
         val ft = fragmentManager.beginTransaction()
         // 移除detail
-        val detailFragment: Fragment = poemListFragment!!
+        val detailFragment: Fragment = searchListFragment!!
         // 3: 移除
         ft.remove(detailFragment)
         // Once null, the next back press goes to the exit check instead.
-        poemListFragment = null
+        searchListFragment = null
         // The slot is non-null because onCreate always selects a tab.
         ft.show(fragments[currentTab]!!)
         ft.commit()
@@ -331,7 +331,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
     // 打开搜索列表
     public fun openDetailFragment() {
         // Collapsing the empty box keeps the list open, so opening the box again reuses it.
-        if(poemListFragment != null) {
+        if(searchListFragment != null) {
             return
         }
         titleView.visibility = View.GONE
@@ -345,7 +345,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
         bundle.putInt("com.silence.SearchFgt", if(currentTab == 1) 1 else 0)
         detailFragment.arguments = bundle
         ft.add(R.id.main_content, detailFragment)
-        poemListFragment = detailFragment
+        searchListFragment = detailFragment
         ft.commit()
     }
 

@@ -9,11 +9,11 @@ import app.data.PoemDao
 import app.list.PoemListModel
 import com.alvinor.mypoem.R
 
-class AuthorFragment : ListFragment() {
-    private var listener: OnAuthorSelectedListener? = null
+class TypeFragment : ListFragment() {
+    private var listener: OnTypeSelectedListener? = null
 
-    internal interface OnAuthorSelectedListener {
-        fun onAuthorSelected(author: String)
+    internal interface OnTypeSelectedListener {
+        fun onTypeSelected(type: String)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,20 +22,20 @@ class AuthorFragment : ListFragment() {
         val helper = PoemDao(activity).dbHelper
         val db = helper.readableDatabase
         var list: ArrayList<String>? = null
-        // Entries are the distinct values of the type column, and these are what onAuthorSelected
+        // Entries are the distinct values of the type column, and these are what onTypeSelected
         // receives.
         val query = db.rawQuery("select distinct type from poem;", null)
         if (query.moveToFirst()) {
             // Sized to the row count so the list does not grow while it is filled.
             list = ArrayList(query.count)
             do {
-                val author = query.getString(query.getColumnIndex("type"))
-                list.add(author)
+                val type = query.getString(query.getColumnIndex("type"))
+                list.add(type)
             } while (query.moveToNext())
         }
         // The cursor is closed once all rows are copied; the adapter holds only the list.
         query.close()
-        listAdapter = AuthorAdapter(list)
+        listAdapter = TypeAdapter(list)
     }
 
     override fun onDetach() {
@@ -47,21 +47,21 @@ class AuthorFragment : ListFragment() {
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         if (listener != null) {
-            val author = l.getItemAtPosition(position) as String
-            listener!!.onAuthorSelected(author)
+            val type = l.getItemAtPosition(position) as String
+            listener!!.onTypeSelected(type)
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Only a host activity implementing OnAuthorSelectedListener gets callbacks; otherwise
+        // Only a host activity implementing OnTypeSelectedListener gets callbacks; otherwise
         // listener stays null.
-        if (context is OnAuthorSelectedListener) {
+        if (context is OnTypeSelectedListener) {
             listener = context
         }
     }
 
-    class AuthorAdapter(list: List<String>?) : PoemListModel<Any>(list, R.layout.item_auther) {
+    class TypeAdapter(list: List<String>?) : PoemListModel<Any>(list, R.layout.item_auther) {
         override fun convert(holder: ViewHolder, obj: Any) {
             val text = obj as String
             holder.setText(R.id.tv_item_author, text)
