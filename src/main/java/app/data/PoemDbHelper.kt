@@ -42,12 +42,12 @@ class PoemDbHelper(var context: Context?) : SQLiteOpenHelper(context, "poem.db",
             e.printStackTrace()
         }
         val poems = handler.poems
-        for (pome in poems!!) {
+        for (poem in poems!!) {
             // Values are bound as arguments, so quotes in poem text do not alter the statement. A
             // null field violates the not null columns and makes the insert throw.
             db.execSQL(
                     "insert into poem (title, author, type, content, description) values (?,?,?,?,?);",
-                    arrayOf<Any?>(pome.title, pome.author, pome.type, pome.content, pome.description)
+                    arrayOf<Any?>(poem.title, poem.author, poem.type, poem.content, poem.description)
             )
         }
     }

@@ -41,7 +41,6 @@ class ListActivity : FragmentActivity(), PoemSearchFragment.PoemSearchListener {
         ivBack.setOnClickListener(BackClickListener(this))
 
         // deal intent data   build fragment
-        val intent = intent
         // 2 reads the "co.silence.type" extra, 1 reads "com.silence.author"; a missing extra gives
         // START_INDEX.
         val searchType = intent.getIntExtra("com.silence.search", START_INDEX)
@@ -69,8 +68,7 @@ class ListActivity : FragmentActivity(), PoemSearchFragment.PoemSearchListener {
         }
 
         // add fragment
-        val fm = supportFragmentManager
-        val transaction = fm.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         // Any other search type leaves fragment null, and the !! throws NullPointerException here.
         transaction.add(R.id.list_main_content, fragment!!)
         transaction.commit()

@@ -100,7 +100,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
         // The listener is set before radio_all is checked, so that check fires onCheckedChanged
         // and builds the first tab.
         bottomRadioGroup.setOnCheckedChangeListener(this)
-        (findViewById<View>(R.id.radio_all) as RadioButton).isChecked = true
+        findViewById<RadioButton>(R.id.radio_all).isChecked = true
     }
 
     public override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
@@ -150,8 +150,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
      * stored in its slot, or reused. All of this runs in one transaction ft.
      */
     public override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        val fm: FragmentManager = fragmentManager
-        val ft = fm.beginTransaction()
+        val ft = fragmentManager.beginTransaction()
         hideVisibleFragments(ft)
         when(checkedId) {
             R.id.radio_all -> {
@@ -245,8 +244,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
                     // With no rows, moveToFirst is false and the list stays null, the same as an
                     // empty query.
                     if(cursor.moveToFirst()) {
-                        val count = cursor.count
-                        poems = ArrayList(count)
+                        poems = ArrayList(cursor.count)
                         do {
                             val title: String = cursor.getString(cursor.getColumnIndex("title"))
                             val author: String = cursor.getString(cursor.getColumnIndex("author"))
@@ -273,8 +271,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
                     val dbHelper: SQLiteOpenHelper = poemDao.dbHelper
                     val cursor = dbHelper.readableDatabase.rawQuery("select distinct author from poem where author like ?;", arrayOf("%$search%"))
                     if(cursor.moveToFirst()) {
-                        val count = cursor.count
-                        authors = ArrayList(count)
+                        authors = ArrayList(cursor.count)
                         do {
                             val author: String = cursor.getString(cursor.getColumnIndex("author"))
                             authors.add(author)
@@ -300,7 +297,6 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
             val fragment: Fragment? = fragments[index]
             if(fragment != null) {
                 if(fragment.isVisible) {
-                    // 4: 隐藏
                     ft.hide(fragment)
                 }
             }
@@ -318,9 +314,7 @@ class MainActivity: FragmentActivity(), SearchView.OnQueryTextListener,
         backView.visibility = View.INVISIBLE
         val ft = fragmentManager.beginTransaction()
         // 移除detail
-        val detailFragment: Fragment = searchListFragment!!
-        // 3: 移除
-        ft.remove(detailFragment)
+        ft.remove(searchListFragment!!)
         // Once null, the next back press goes to the exit check instead.
         searchListFragment = null
         // The slot is non-null because onCreate always selects a tab.
