@@ -7,7 +7,7 @@ import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import app.data.PoemDao
 import app.data.PoemDbHelper
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import com.alvinor.mypoem.R
 
 class AuthorListFragment : ListFragment() {
@@ -59,9 +59,9 @@ class AuthorListFragment : ListFragment() {
     }
 
     class AuthorAdapter(mDatas: List<String>?) :
-        PoemListModel<Any>(mDatas, R.layout.item_auther) {
+        PoemListAdapter<Any>(mDatas, R.layout.item_auther) {
 
-        override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
+        override fun convert(holder: PoemListAdapter.ViewHolder, obj: Any) {
             val author = obj as String
             holder.setText(R.id.tv_item_author, author)
         }

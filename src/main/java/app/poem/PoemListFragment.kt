@@ -7,7 +7,7 @@ import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import app.data.PoemDao
 import app.data.PoemDbHelper
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import com.alvinor.mypoem.R
 
 class PoemListFragment : ListFragment() {
@@ -69,8 +69,8 @@ class PoemListFragment : ListFragment() {
         }
     }
 
-    class PoemAdapter(mDatas: List<Poem>?) : PoemListModel<Any>(mDatas, R.layout.item_poem) {
-        override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
+    class PoemAdapter(mDatas: List<Poem>?) : PoemListAdapter<Any>(mDatas, R.layout.item_poem) {
+        override fun convert(holder: PoemListAdapter.ViewHolder, obj: Any) {
             val poem: Poem = obj as Poem
 
             holder.setText(R.id.tv_list_title, poem.title)

@@ -8,7 +8,7 @@ import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import app.data.PoemDao
 import app.data.PoemDbHelper
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import com.alvinor.mypoem.R
 
 class PoemSearchFragment : ListFragment() {
@@ -103,9 +103,9 @@ class PoemSearchFragment : ListFragment() {
         }
     }
 
-    class PoemSearchAdapter(mData: List<Poem>?) : PoemListModel<Any>(mData, R.layout.item_poem) {
+    class PoemSearchAdapter(mData: List<Poem>?) : PoemListAdapter<Any>(mData, R.layout.item_poem) {
 
-        override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
+        override fun convert(holder: PoemListAdapter.ViewHolder, obj: Any) {
             val poem = obj as Poem
 
             holder.setText(R.id.tv_list_title, poem.title)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import com.alvinor.mypoem.R
 
 class SearchListFragment : ListFragment() {
@@ -14,7 +14,7 @@ class SearchListFragment : ListFragment() {
     var searchType = 0
     var authorListener: AuthorItemListener? = null
     var poemListener: PoemItemListener? = null
-    var mAdapter: PoemListModel<Any>? = null
+    var mAdapter: PoemListAdapter<Any>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,9 +67,9 @@ class SearchListFragment : ListFragment() {
     /**
      * Starts with no data. convert skips items that are not strings instead of throwing.
      */
-    class AuthorNameAdapter : PoemListModel<Any>(null, R.layout.item_auther) {
+    class AuthorNameAdapter : PoemListAdapter<Any>(null, R.layout.item_auther) {
 
-        override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
+        override fun convert(holder: PoemListAdapter.ViewHolder, obj: Any) {
             if (obj is String) {
                 holder.setText(R.id.tv_item_author, obj)
             }
@@ -79,9 +79,9 @@ class SearchListFragment : ListFragment() {
     /**
      * Starts with no data. convert skips items that are not Poems.
      */
-    class PoemItemAdapter : PoemListModel<Any>(null, R.layout.item_poem) {
+    class PoemItemAdapter : PoemListAdapter<Any>(null, R.layout.item_poem) {
 
-        override fun convert(holder: PoemListModel.ViewHolder, obj: Any) {
+        override fun convert(holder: PoemListAdapter.ViewHolder, obj: Any) {
             if (obj is Poem) {
                 holder.setText(R.id.tv_list_title, obj.title)
                 holder.setText(R.id.tv_list_author, " - " + obj.author)

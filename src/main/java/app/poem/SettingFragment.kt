@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import app.dialog.ContactDialog
 import com.alvinor.mypoem.App
 import com.alvinor.mypoem.R
@@ -110,7 +110,7 @@ class SettingFragment : ListFragment() {
         }
     }
 
-    class SettingAdapter(list: ArrayList<String>) : PoemListModel<Any>(list, R.layout.item_poem) {
+    class SettingAdapter(list: ArrayList<String>) : PoemListAdapter<Any>(list, R.layout.item_poem) {
         override fun convert(holder: ViewHolder, obj: Any) {
             // Items are the label strings passed in from items.
             val text = obj as String

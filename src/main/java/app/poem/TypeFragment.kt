@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ListView
 import androidx.fragment.app.ListFragment
 import app.data.PoemDao
-import app.list.PoemListModel
+import app.list.PoemListAdapter
 import com.alvinor.mypoem.R
 
 class TypeFragment : ListFragment() {
@@ -61,7 +61,7 @@ class TypeFragment : ListFragment() {
         }
     }
 
-    class TypeAdapter(list: List<String>?) : PoemListModel<Any>(list, R.layout.item_auther) {
+    class TypeAdapter(list: List<String>?) : PoemListAdapter<Any>(list, R.layout.item_auther) {
         override fun convert(holder: ViewHolder, obj: Any) {
             val text = obj as String
             holder.setText(R.id.tv_item_author, text)

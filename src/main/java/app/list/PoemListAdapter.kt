@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 
-abstract class PoemListModel<T>(items: List<T>?, private val layoutId: Int) : BaseAdapter() {
+abstract class PoemListAdapter<T>(items: List<T>?, private val layoutId: Int) : BaseAdapter() {
     // Setting the items redraws the list.
     var items: List<T>? = items
         set(value) {
